@@ -11,11 +11,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
 @Implements(SurfaceView.class)
 public class ShadowDisplaySurface extends ShadowSurfaceView {
     private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
-        private final Surface surface = new Surface();
-
         @Override
         public Surface getSurface() {
-            return surface;
+            return new Surface();
         }
     };
 

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -22,12 +24,11 @@ public class Zoomer extends Activity implements Camera.PreviewCallback {
         mCamera = Camera.open();
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(0, info);
-        // Display rotations 0..3 stand for 0, 90, 180 and 270 degrees.
-        int degrees = getWindowManager().getDefaultDisplay().getRotation() * 90;
-        resultRotation = (info.orientation - degrees + 360) % 360;
+        // Display rotations 0..3 are quarter turns.
+        resultRotation = (info.orientation - getWindowManager().getDefaultDisplay().getRotation() * 90 + 360) % 360;
         mCamera.setDisplayOrientation(resultRotation);
         csize = mCamera.getParameters().getPreviewSize();
-        // One NV21 frame: a full Y plane and a quarter-size interleaved VU plane.
+        // One NV21 frame: a Y plane and a VU plane half its size.
         mCamera.addCallbackBuffer(new byte[csize.width * csize.height * 3 / 2]);
         canvasSzer = getResources().getDisplayMetrics().widthPixels;
         FrameLayout layout = new FrameLayout(this);
@@ -42,21 +43,18 @@ public class Zoomer extends Activity implements Camera.PreviewCallback {
         if (Preview.utworzonoPowierzchnie) {
             int w = csize.width, h = csize.height;
             int[] pixels = new int[prevSzer * prevWys];
-            for (int y = 0; y < prevWys; y++) {
-                for (int x = 0; x < prevSzer; x++) {
-                    // The centre half of the preview box, so it shows twice as large.
-                    float u = .25f + x / (2f * prevSzer), v = .25f + y / (2f * prevWys);
-                    // Turn back by resultRotation to the point in the camera frame.
-                    for (int turn = resultRotation; turn > 0; turn -= 90) {
-                        float t = u;
-                        u = v;
-                        v = 1 - t;
-                    }
-                    int cx = (int) (u * w), cy = (int) (v * h), uv = w * h + cy / 2 * w + (cx & ~1);
-                    int lum = data[cy * w + cx] & 0xff, cr = (data[uv] & 0xff) - 128, cb = (data[uv + 1] & 0xff) - 128;
-                    pixels[y * prevSzer + x] = Color.rgb(clamp(lum + cr * 359 / 256),
-                            clamp(lum - (cb * 88 + cr * 183) / 256), clamp(lum + cb * 454 / 256));
+            for (int i = 0; i < pixels.length; i++) {
+                // The centre half of the box, magnified twice, turned back by resultRotation into the frame.
+                float u = .25f + i % prevSzer / (2f * prevSzer), v = .25f + i / prevSzer / (2f * prevWys);
+                for (int turn = resultRotation; turn > 0; turn -= 90) {
+                    float t = u;
+                    u = v;
+                    v = 1 - t;
                 }
+                int cx = (int) (u * w), cy = (int) (v * h), uv = w * h + cy / 2 * w + (cx & ~1);
+                int lum = data[cy * w + cx] & 0xff, cr = (data[uv] & 0xff) - 128, cb = (data[uv + 1] & 0xff) - 128;
+                pixels[i] = Color.rgb(clamp(lum + cr * 359 / 256), clamp(lum - (cb * 88 + cr * 183) / 256),
+                        clamp(lum + cb * 454 / 256));
             }
             prevImage.setPixels(pixels, 0, prevSzer, 0, 0, prevSzer, prevWys);
             imageV.setImageBitmap(prevImage);
@@ -66,6 +64,18 @@ public class Zoomer extends Activity implements Camera.PreviewCallback {
 
     static int clamp(int c) {
         return Math.min(Math.max(c, 0), 255);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(R.string.about);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        MyPolicy.showCoolLinks(this);
+        return true;
     }
 
     @Override

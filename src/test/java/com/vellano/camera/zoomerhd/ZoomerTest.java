@@ -3,14 +3,21 @@ package com.vellano.camera.zoomerhd;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.MenuItem;
+import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 
@@ -19,25 +26,23 @@ import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 public class ZoomerTest {
     static final int DARK = 0xff000000, BRIGHT = 0xffffffff;
 
-    FakeSurfaceHolder start(int orientation) {
+    Zoomer start(int orientation) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.orientation = orientation;
         ShadowCamera.addCameraInfo(0, info);
-        Robolectric.setupActivity(Zoomer.class);
-        FakeSurfaceHolder holder = (FakeSurfaceHolder) Zoomer.mPreview.getHolder();
-        holder.emitSurfaceChanged(0, 320, 480);
-        return holder;
+        Zoomer zoomer = Robolectric.setupActivity(Zoomer.class);
+        ((FakeSurfaceHolder) Zoomer.mPreview.getHolder()).emitSurfaceChanged(0, 320, 480);
+        return zoomer;
     }
 
     // A 640x480 NV21 frame, dark from x = 160 to 319 and bright elsewhere, or the reverse.
     Bitmap frame(boolean darkBand) {
-        byte[] data = new byte[640 * 480 * 3 / 2];
-        for (int i = 0; i < data.length; i++) {
-            boolean band = i % 640 >= 160 && i % 640 < 320;
-            data[i] = (byte) (i >= 640 * 480 ? 128 : band == darkBand ? 0 : 255);
-        }
-        shadowOf(Zoomer.mPreview.mCamera).invokePreviewCallback(data);
-        assertTrue(shadowOf(Zoomer.mPreview.mCamera).getAddedCallbackBuffers().contains(data));
+        byte[] data = new byte[640 * 720];
+        for (int i = 0; i < data.length; i++)
+            data[i] = (byte) (i >= 640 * 480 ? 128 : (i % 640 / 160 == 1) == darkBand ? 0 : 255);
+        Camera camera = Zoomer.mPreview.mCamera;
+        shadowOf(camera).invokePreviewCallback(data);
+        assertTrue(shadowOf(camera).getAddedCallbackBuffers().contains(data));
         return Zoomer.prevImage;
     }
 
@@ -54,19 +59,29 @@ public class ZoomerTest {
     }
 
     @Test
-    public void unturnedCameraKeepsTheFrameAspect() {
+    public void unturnedCameraKeepsTheAspectAndStopsWithTheSurface() {
         start(0);
         assertEquals(240, Zoomer.prevWys);
         Bitmap image = frame(true);
         assertEquals(DARK, image.getPixel(159, 239));
         assertEquals(BRIGHT, image.getPixel(160, 0));
+        ((FakeSurfaceHolder) Zoomer.mPreview.getHolder()).getCallbacks().forEach(c -> c.surfaceDestroyed(null));
+        assertEquals(DARK, frame(false).getPixel(0, 0));
     }
 
     @Test
-    public void frameAfterSurfaceDestroyedIsNotDrawn() {
-        FakeSurfaceHolder holder = start(0);
-        frame(true);
-        holder.getCallbacks().forEach(callback -> callback.surfaceDestroyed(holder));
-        assertEquals(DARK, frame(false).getPixel(0, 0));
+    public void aboutMenuShowsTheCopyright() {
+        Zoomer zoomer = start(0);
+        MenuItem about = shadowOf(zoomer).getOptionsMenu().getItem(0);
+        assertEquals("About", about.getTitle());
+        shadowOf(zoomer).clickMenuItem(about.getItemId());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Zoomer", shadowOf(dialog).getTitle());
+        Spanned text = (Spanned) ((TextView) shadowOf(dialog).getView()).getText();
+        assertEquals(zoomer.getText(R.string.copyright).toString(), text.toString());
+        assertEquals(1, text.getSpans(0, text.length(), URLSpan.class).length);
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 }
