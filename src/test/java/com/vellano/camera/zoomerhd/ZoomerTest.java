@@ -1,5 +1,6 @@
 package com.vellano.camera.zoomerhd;
 
+import static android.graphics.Color.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +25,6 @@ import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDisplaySurface.class)
 public class ZoomerTest {
-    static final int DARK = 0xff000000, BRIGHT = 0xffffffff;
-
     Zoomer start(int orientation) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.orientation = orientation;
@@ -43,7 +42,7 @@ public class ZoomerTest {
         Camera camera = Zoomer.mPreview.mCamera;
         shadowOf(camera).invokePreviewCallback(data);
         assertTrue(shadowOf(camera).getAddedCallbackBuffers().contains(data));
-        return Zoomer.prevImage;
+        return ((BitmapDrawable) Zoomer.imageV.getDrawable()).getBitmap();
     }
 
     @Test
@@ -52,10 +51,8 @@ public class ZoomerTest {
         assertTrue(shadowOf(Zoomer.mPreview.mCamera).isPreviewing());
         assertEquals(426, Zoomer.prevWys);
         Bitmap image = frame(true);
-        assertSame(image, ((BitmapDrawable) Zoomer.imageV.getDrawable()).getBitmap());
-        assertEquals(DARK, image.getPixel(0, 0));
-        assertEquals(DARK, image.getPixel(319, 212));
-        assertEquals(BRIGHT, image.getPixel(0, 213));
+        assertEquals(BLACK, image.getPixel(319, 0));
+        assertEquals(WHITE, image.getPixel(0, 213));
     }
 
     @Test
@@ -63,10 +60,10 @@ public class ZoomerTest {
         start(0);
         assertEquals(240, Zoomer.prevWys);
         Bitmap image = frame(true);
-        assertEquals(DARK, image.getPixel(159, 239));
-        assertEquals(BRIGHT, image.getPixel(160, 0));
+        assertEquals(BLACK, image.getPixel(159, 239));
+        assertEquals(WHITE, image.getPixel(160, 0));
         ((FakeSurfaceHolder) Zoomer.mPreview.getHolder()).getCallbacks().forEach(c -> c.surfaceDestroyed(null));
-        assertEquals(DARK, frame(false).getPixel(0, 0));
+        assertEquals(BLACK, frame(false).getPixel(0, 0));
     }
 
     @Test
