@@ -26,7 +26,7 @@ class Preview extends SurfaceView implements SurfaceHolder.Callback {
         mHolder = getHolder();
         mHolder.addCallback(this);
         // Before API 11 the holder must be set to push buffers for the camera to draw into it.
-        if (android.os.Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             mHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 // deprecated setting, but required on Android versions prior to 3.0
     }
