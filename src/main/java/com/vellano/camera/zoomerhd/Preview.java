@@ -75,16 +75,16 @@ class Preview extends SurfaceView implements SurfaceHolder.Callback {
                 // The preview box always spans the canvas width, and its height keeps the camera
                 // aspect. At 90 or 270 degrees the camera frame is turned, so its height lies
                 // across the canvas; with canvasSzer 720 and a 1280x720 size, height becomes 1280.
-                float f2P = (float) Zoomer.canvasSzer / Zoomer.csize.height;
+                float scale = (float) Zoomer.canvasSzer / Zoomer.csize.height;
 
-                parms.height = (int) (f2P * Zoomer.csize.width);
+                parms.height = (int) (scale * Zoomer.csize.width);
                 parms.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 Zoomer.prevSzer = Zoomer.canvasSzer;
                 Zoomer.prevWys = parms.height;
             } else {
-                float f2P = (float) Zoomer.canvasSzer / Zoomer.csize.width;
+                float scale = (float) Zoomer.canvasSzer / Zoomer.csize.width;
 
-                parms.height = (int) (f2P * Zoomer.csize.height);
+                parms.height = (int) (scale * Zoomer.csize.height);
                 parms.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 Zoomer.prevSzer = Zoomer.canvasSzer;
                 Zoomer.prevWys = parms.height;
